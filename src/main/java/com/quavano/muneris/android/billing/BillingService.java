@@ -248,7 +248,7 @@ public class BillingService extends Service implements ServiceConnection
             public void run()
             {
                 if (!UnityPlayer.currentActivity.getApplicationContext().bindService
-                		(new Intent("com.android.vending.billing.MarketBillingService.BIND"), 
+                		(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), 
                 				BillingService.this, BIND_AUTO_CREATE))
                 	{
                 	}
