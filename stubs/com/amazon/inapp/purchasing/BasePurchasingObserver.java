@@ -10,9 +10,6 @@ public class BasePurchasingObserver {
 	public void onSdkAvailable(boolean isSandboxMode) {
 	}
 
-	public void onItemDataResponse(ItemDataResponse response) {
-	}
-
 	public void onPurchaseResponse(PurchaseResponse response) {
 	}
 

@@ -3,7 +3,7 @@ package com.amazon.inapp.purchasing;
 
 public class ItemDataResponse {
 	public enum ItemDataRequestStatus {
-		SUCCESSFUL, FAILED
+		SUCCESSFUL
 	}
 
 	private final ItemDataRequestStatus status;

@@ -5,7 +5,7 @@ import java.util.Set;
 
 public class PurchaseUpdatesResponse {
 	public enum PurchaseUpdatesRequestStatus {
-		SUCCESSFUL, FAILED
+		SUCCESSFUL
 	}
 
 	private final PurchaseUpdatesRequestStatus status;

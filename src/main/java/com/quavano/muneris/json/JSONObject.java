@@ -86,19 +86,11 @@ public class JSONObject {
 
 	public long optLong(String key) {
 		final Object value = map.get(key);
-		if (value instanceof Number) {
-			return ((Number) value).longValue();
-		}
-		try {
-			return Long.parseLong(String.valueOf(value));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return value instanceof Number ? ((Number) value).longValue() : 0;
 	}
 
 	public boolean optBoolean(String key) {
-		final Object value = map.get(key);
-		return value instanceof Boolean ? (Boolean) value : "true".equalsIgnoreCase(String.valueOf(value));
+		return Boolean.TRUE.equals(map.get(key));
 	}
 
 	public JSONObject putOpt(String key, Object value) {
