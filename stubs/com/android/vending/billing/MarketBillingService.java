@@ -1,5 +1,6 @@
 // Stand-in for the Google Play market's billing service (version 1): signs nothing and makes no
-// purchase. Each purchase request ends as canceled by the user, as nothing is paid.
+// purchase. Each purchase request ends as canceled by the user, as nothing is paid; one without
+// an item id is refused at once.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.quavano.muneris.android.billing.Constants.ResponseCode;
@@ -24,6 +26,8 @@ public class MarketBillingService extends Service {
 			Bundle response = new Bundle();
 			if ("CHECK_BILLING_SUPPORTED".equals(method)) {
 				response.putInt("RESPONSE_CODE", ResponseCode.RESULT_OK.ordinal());
+			} else if ("REQUEST_PURCHASE".equals(method) && TextUtils.isEmpty(request.getString("ITEM_ID"))) {
+				response.putInt("RESPONSE_CODE", ResponseCode.RESULT_DEVELOPER_ERROR.ordinal());
 			} else if ("REQUEST_PURCHASE".equals(method)) {
 				long id = answer(request, response, ResponseCode.RESULT_USER_CANCELED);
 				response.putParcelable("PURCHASE_INTENT", PendingIntent.getActivity(MarketBillingService.this, (int) id,

@@ -71,9 +71,12 @@ public class NotificationService extends Service {
 		try {
 			String res = new JSONObject(notifications).toString();
 			FileOutputStream str = context.openFileOutput(NOTIFICATION_JSON, Context.MODE_PRIVATE);
-			str.write(res.getBytes());
-			str.flush();
-			str.close();
+			try {
+				str.write(res.getBytes());
+				str.flush();
+			} finally {
+				str.close();
+			}
 		} catch (Exception err) {
 			Log.e("NotificationService", "Error saving triggers: " + err.toString());
 		}
@@ -151,12 +154,13 @@ public class NotificationService extends Service {
         
 		@Override
         public void handleMessage(Message msg) {
-            // Poll the notifications every 3 seconds, forever
+            // Poll the notifications every 3 seconds, until onDestroy interrupts the thread
             while (true) {
 				try {
 					Thread.sleep(3000);
 				} catch (Exception e) {
 					Log.i("NotificationService", "Wait interrupted...");
+					return;
 				}
 				Log.d("NotificationService", "Checking " + notifications.size() + " notifications...");
 				synchronized (notifications) {
@@ -226,6 +230,8 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         Log.i("NotificationService", "Destroying Notification service...");
+        mServiceLooper.quit();
+        mServiceLooper.getThread().interrupt();
     }
     
     private static Activity mainActivity;
@@ -257,9 +263,12 @@ public class NotificationService extends Service {
     			obj.putOpt("installTime", System.currentTimeMillis());
     			final String res = obj.toString();
     			FileOutputStream str = activity.openFileOutput(DATA_JSON, Context.MODE_PRIVATE);
-    			str.write(res.getBytes());
-    			str.flush();
-    			str.close();
+    			try {
+    				str.write(res.getBytes());
+    				str.flush();
+    			} finally {
+    				str.close();
+    			}
     		} catch (Exception err) {
     			Log.e("NotificationService", err.toString());
     		}

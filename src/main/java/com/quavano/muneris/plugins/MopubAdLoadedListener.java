@@ -39,11 +39,14 @@ class MopubAdLoadedListener implements MoPubView.OnAdLoadedListener {
 			// 1.5 gets 75 px.
 			RelativeLayout.LayoutParams adparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int)(view.getAdHeight()*metrics.density));
 			if (orientation == BannerAdsPlugin.BannerAdsOrientation.MUNERIS_BANNER_ADS_ORIENTATION_BOTTOM) adparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			Mopub.adView.addView(view, adparams);
+			// A refresh fires this listener again for a view that is already placed.
+			if (view.getParent() == null) {
+				Mopub.adView.addView(view, adparams);
 
-			ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			// The container is added to the activity each time this listener fires.
-			context.addContentView(Mopub.adView, viewParams);
+				ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+				// The container is added to the activity with its first ad.
+				context.addContentView(Mopub.adView, viewParams);
+			}
 			delegate.receivedAds();
 		}
 	}

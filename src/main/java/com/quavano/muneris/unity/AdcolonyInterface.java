@@ -27,10 +27,10 @@ public class AdcolonyInterface {
 		Log.i("AdColonyInterface", "Initializing AdColony with app ID: " + app_id + ", version: " + version);
 		List<String> zoneIds = new ArrayList<String>();
 		zoneIds.add(app_id);
-		// defaultZones holds name;id pairs, so it needs an even field count. For example
+		// defaultZones holds name;id pairs; a last name without an id is skipped. For example
 		// "menu;z1;shop;z2" maps menu to z1 and shop to z2.
 		String[] zones = defaultZones.split(";");
-		for(int x = 0; x < zones.length; x+=2) {
+		for(int x = 0; x + 1 < zones.length; x+=2) {
 			Log.i("AdColonyInterface", "AdColony zone: " + zones[x+0] + ", ID: " + zones[x+1]);
 			zoneMap.put(zones[x+0], zones[x+1]);
 			// zoneIds starts with app_id, then each zone ID in input order; configure receives

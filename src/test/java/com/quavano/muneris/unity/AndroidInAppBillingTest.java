@@ -44,6 +44,20 @@ public class AndroidInAppBillingTest extends UnityTestBase {
 		assertEquals(2, AndroidInAppBillingInterface.getStatus());
 	}
 
+	@Test
+	public void aRefusedRequestOrBindFailsThePurchaseAndUnbinds() {
+		assertTrue(AndroidInAppBillingInterface.purchaseItem(""));
+		idle();
+		assertEquals(2, AndroidInAppBillingInterface.getStatus());
+		assertFalse(BillingService.isBound());
+
+		shadowOf(activity.getApplication()).declareActionUnbindable("com.android.vending.billing.MarketBillingService.BIND");
+		assertTrue(AndroidInAppBillingInterface.purchaseItem("sword"));
+		idle();
+		assertEquals(2, AndroidInAppBillingInterface.getStatus());
+		assertFalse(BillingService.isBound());
+	}
+
 	private void purchaseStateChanged(String signedData, String signature) {
 		AndroidInAppBillingInterface.completePurchase(1);
 		activity.sendBroadcast(new Intent("com.android.vending.billing.PURCHASE_STATE_CHANGED")

@@ -68,6 +68,9 @@ public class BannerAdsTest extends UnityTestBase {
 		idle();
 		assertEquals(2, MopubInterface.getStatus());
 		assertTrue(!atBottom(banner(MoPubView.class)));
+		((MoPubView) banner(MoPubView.class)).loadAd();
+		idle();
+		assertEquals(2, MopubInterface.getStatus());
 
 		MopubInterface.closeAds();
 		idle();

@@ -34,6 +34,10 @@ public class TakeoverTest extends UnityTestBase {
 		assertEquals(2, AdcolonyInterface.getPoints());
 		AdcolonyInterface.resetPoints();
 		assertEquals(0, AdcolonyInterface.getPoints());
+
+		AdcolonyInterface.initialize("app4f1a", "1.0", "bonus;vz_bonus;extra");
+		idle();
+		assertTrue(AdcolonyInterface.isVideoReady("bonus"));
 	}
 
 	private View lastContentChild() {

@@ -30,7 +30,8 @@ public class BillingService extends Service implements ServiceConnection
      */
     private static IMarketBillingService billingService;
     /**
-     * The most recently constructed service. notifyRequestComplete unbinds through it.
+     * The most recently constructed service. notifyRequestComplete and a failed purchase request
+     * unbind through it.
      */
     private static BillingService instance = null;
 
@@ -106,6 +107,7 @@ public class BillingService extends Service implements ServiceConnection
         {
         	// Purchase failed
         	Log.e("AndroidInAppBilling", "Billing service is not supported!");
+        	unbind();
         	AndroidInAppBillingInterface.completePurchase(2);
         }
     }
@@ -136,7 +138,8 @@ public class BillingService extends Service implements ServiceConnection
             	request.putString("ITEM_ID", AndroidInAppBillingInterface.getPurchaseName());
             	Bundle response = BillingService.sendBillingRequest(request);
             	
-            	if (response != null)
+            	// An error response carries no purchase intent.
+            	if (response != null && response.getParcelable("PURCHASE_INTENT") != null)
             	{
             		// Get pending purchase intent
             		PendingIntent result = 
@@ -166,6 +169,7 @@ public class BillingService extends Service implements ServiceConnection
             	else
             	{
             		Log.e("AndroidInAppBilling", "Error sending purchase request!");
+            		instance.unbind();
             		AndroidInAppBillingInterface.completePurchase(2);       
             	}
             }
@@ -243,6 +247,8 @@ public class BillingService extends Service implements ServiceConnection
      */
     public void bindToService()
     {
+        // Set before the bind is posted, and cleared again if bindService fails.
+        isBound = true;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable()
         {        	
             public void run()
@@ -251,12 +257,12 @@ public class BillingService extends Service implements ServiceConnection
                 		(new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"), 
                 				BillingService.this, BIND_AUTO_CREATE))
                 	{
+                		Log.e("AndroidInAppBilling", "Unable to bind to the billing service!");
+                		isBound = false;
+                		AndroidInAppBillingInterface.completePurchase(2);
                 	}
             }
         });
-        
-        // Set as soon as the bind is posted, before it runs and whatever bindService returns.
-        isBound = true;
     }
 
     /**
