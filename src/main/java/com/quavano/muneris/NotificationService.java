@@ -13,6 +13,7 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 
 import com.quavano.muneris.json.JSONObject;
@@ -204,7 +205,7 @@ public class NotificationService extends Service {
     public void onCreate() {
     	loadData(getApplicationContext());
 		loadTriggers(this.getApplicationContext());
-        HandlerThread thread = new HandlerThread("ServiceStartArguments", 10);
+        HandlerThread thread = new HandlerThread("ServiceStartArguments", Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         
         mServiceLooper = thread.getLooper();

@@ -28,7 +28,7 @@ public final class KeepAliveTask extends TimerTask {
 	
 	public KeepAliveTask(String endpoint, Context context) {
 		this.endpoint = endpoint;
-		powerManager = (PowerManager) SystemUtils.getSystemService(context, "power");
+		powerManager = (PowerManager) SystemUtils.getSystemService(context, Context.POWER_SERVICE);
 		activityManager = (ActivityManager) SystemUtils.getSystemService(context, Context.ACTIVITY_SERVICE);
 	}
 	
