@@ -31,8 +31,8 @@ public class AdcolonyInterface {
 		// "menu;z1;shop;z2" maps menu to z1 and shop to z2.
 		String[] zones = defaultZones.split(";");
 		for(int x = 0; x + 1 < zones.length; x+=2) {
-			Log.i("AdColonyInterface", "AdColony zone: " + zones[x+0] + ", ID: " + zones[x+1]);
-			zoneMap.put(zones[x+0], zones[x+1]);
+			Log.i("AdColonyInterface", "AdColony zone: " + zones[x] + ", ID: " + zones[x+1]);
+			zoneMap.put(zones[x], zones[x+1]);
 			// zoneIds starts with app_id, then each zone ID in input order; configure receives
 			// exactly this list.
 			zoneIds.add(zones[x+1]);

@@ -32,7 +32,7 @@ public class FlurryInterface {
 				FlurryAgent.setReportLocation(false);
 				FlurryAgent.setLogEnabled(true);
 				FlurryAgent.enableAppCircle();
-				FlurryAgent.getAppCircle().setAppCircleCallback(new FlurryInterface.AppCircleHandler());
+				FlurryAgent.getAppCircle().setAppCircleCallback(new AppCircleHandler());
 			}
 		});
 		apiKey = key;
