@@ -20,14 +20,14 @@ class AdmobAppListener implements AdListener {
 	/**
 	 * The first argument is stored but never read here.
 	 */
-	AdmobAppListener(AdmobRunMe ignored, BannerAdsDelegate pdel, Activity pcontext) {
-		runMe = ignored;
+	AdmobAppListener(AdmobRunMe prunMe, BannerAdsDelegate pdel, Activity pcontext) {
+		runMe = prunMe;
 		del = pdel;
 		context = pcontext;
 	}
 	
-	public void onDismissScreen(Ad ignored1) {}
-	public void onFailedToReceiveAd(Ad ignored1, AdRequest.ErrorCode ignored2) {
+	public void onDismissScreen(Ad ad) {}
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 		// Clearing both statics lets AdmobRunMe build a new banner on its next run, because it
 		// builds only while adView is null.
 		if (Admob.adView != null) {
@@ -38,16 +38,16 @@ class AdmobAppListener implements AdListener {
 		del.failedAds();
 	}
 
-	public void onLeaveApplication(Ad ignored1) {}
+	public void onLeaveApplication(Ad ad) {}
 	
-	public void onPresentScreen(Ad ignored1) {}
+	public void onPresentScreen(Ad ad) {}
 	
-	public void onReceiveAd(Ad ignored1) {
+	public void onReceiveAd(Ad ad) {
 		if (Admob.adView != null) {
 			// Detaches the container from any earlier parent, since a view that already has a
 			// parent cannot be added again.
-			ViewManager view = (ViewManager)Admob.adView.getParent();
-			if (view != null) view.removeView(Admob.adView);
+			ViewManager parent = (ViewManager)Admob.adView.getParent();
+			if (parent != null) parent.removeView(Admob.adView);
 			
 			ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			context.addContentView(Admob.adView, viewParams);	

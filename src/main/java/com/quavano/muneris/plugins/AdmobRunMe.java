@@ -18,9 +18,9 @@ class AdmobRunMe implements Runnable {
 	private final BannerAdsPlugin.BannerAdsOrientation orientation;
 	private final BannerAdsDelegate del;
 	
-	AdmobRunMe(Activity pactivity, String pstring, BannerAdsPlugin.BannerAdsOrientation porientation, BannerAdsDelegate pdel) {
+	AdmobRunMe(Activity pactivity, String pappId, BannerAdsPlugin.BannerAdsOrientation porientation, BannerAdsDelegate pdel) {
 		context = pactivity;
-		appId = pstring;
+		appId = pappId;
 		orientation = porientation;
 		del = pdel;
 	}

@@ -10,8 +10,8 @@ class MopubAdFailedListener implements MoPubView.OnAdFailedListener {
 	final MopubRunMe runMe;
 	private final BannerAdsDelegate delegate;
 	
-	MopubAdFailedListener(MopubRunMe ignored, BannerAdsDelegate pdelegate) {
-		runMe = ignored;
+	MopubAdFailedListener(MopubRunMe prunMe, BannerAdsDelegate pdelegate) {
+		runMe = prunMe;
 		delegate = pdelegate;
 	}
 

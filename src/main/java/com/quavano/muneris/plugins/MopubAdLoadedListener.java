@@ -20,8 +20,8 @@ class MopubAdLoadedListener implements MoPubView.OnAdLoadedListener {
 	private final BannerAdsPlugin.BannerAdsOrientation orientation;
 	private final BannerAdsDelegate delegate;
 	
-	MopubAdLoadedListener(MopubRunMe ignored, Activity pcontext, BannerAdsPlugin.BannerAdsOrientation porientation, BannerAdsDelegate pdelegate) {
-		runMe = ignored;
+	MopubAdLoadedListener(MopubRunMe prunMe, Activity pcontext, BannerAdsPlugin.BannerAdsOrientation porientation, BannerAdsDelegate pdelegate) {
+		runMe = prunMe;
 		context = pcontext;
 		orientation = porientation;
 		delegate = pdelegate;

@@ -16,9 +16,9 @@ class MopubRunMe implements Runnable {
 	private final BannerAdsPlugin.BannerAdsOrientation orientation;
 	private final BannerAdsDelegate delegate;
 	
-	MopubRunMe(Activity pactivity, String pstring, BannerAdsPlugin.BannerAdsOrientation porientation, BannerAdsDelegate pdelegate) {
+	MopubRunMe(Activity pactivity, String pappId, BannerAdsPlugin.BannerAdsOrientation porientation, BannerAdsDelegate pdelegate) {
 		context = pactivity;
-		appId = pstring;
+		appId = pappId;
 		orientation = porientation;
 		delegate = pdelegate;
 	}

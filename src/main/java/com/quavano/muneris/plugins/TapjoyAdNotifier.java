@@ -17,10 +17,10 @@ class TapjoyAdNotifier implements TapjoyDisplayAdNotifier {
 	private final BannerAdsPlugin.BannerAdsOrientation orientation;
 	private final BannerAdsDelegate del;
 	
-	TapjoyAdNotifier(Activity pactivity, BannerAdsPlugin.BannerAdsOrientation porientation, BannerAdsDelegate pel) {
+	TapjoyAdNotifier(Activity pactivity, BannerAdsPlugin.BannerAdsOrientation porientation, BannerAdsDelegate pdel) {
 		context = pactivity;
 		orientation = porientation;
-		del = pel;
+		del = pdel;
 	}
 	
 	public void getDisplayAdResponse(View view) {
@@ -44,7 +44,7 @@ class TapjoyAdNotifier implements TapjoyDisplayAdNotifier {
 	/**
 	 * Reports failure but leaves any existing container in place.
 	 */
-	public void getDisplayAdResponseFailed(String ignored) {
+	public void getDisplayAdResponseFailed(String error) {
 		del.failedAds();
 	}
 }
